@@ -15,6 +15,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + key);
     }
 
+    // a child under a new key, later keys sorting after earlier ones
+    public DatabaseReference push() {
+        return child(database.newKey());
+    }
+
     // the current value once, then again after each change of the value at this path
     public void addValueEventListener(ValueEventListener listener) {
         database.watch(path, listener);

@@ -19,6 +19,7 @@ public class FirebaseDatabase {
     // so that a snapshot keeps the values it was made with
     private Object root;
     private final Map<ValueEventListener, String> watchers = new LinkedHashMap<>();
+    private long keys;
 
     public static FirebaseDatabase getInstance() {
         return instance;
@@ -26,6 +27,10 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
+    }
+
+    String newKey() {
+        return String.format("-%019d", ++keys);
     }
 
     void watch(String path, ValueEventListener listener) {

@@ -302,6 +302,8 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 loadedAd = appLovinAd;
+                AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(SpinActivity.this), SpinActivity.this);
+                interstitialAdDialog.showAndRender(loadedAd);
             }
 
             @Override
@@ -310,8 +312,6 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
             }
 
         });
-        AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        interstitialAdDialog.showAndRender(loadedAd);
     }
 
     @Override

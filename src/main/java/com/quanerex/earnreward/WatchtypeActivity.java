@@ -121,6 +121,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             databaseReference.child("Task Complete or not").child("task1completed").setValue(taskvalue);
+                            databaseReference.child("point").setValue(finalpoint);
                             startActivity(new Intent(WatchtypeActivity.this, WatchtypeActivity.class));
                             finish();
                         }
@@ -182,7 +183,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                     DatabaseReference databaseReference1 = FirebaseDatabase.getInstance()
                             .getReference("user")
                             .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-                    databaseReference1.addValueEventListener(new ValueEventListener() {
+                    databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             String scount = String.valueOf(showads);
@@ -202,7 +203,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                                 @Override
                                 public void onFinish() {
                                     watchad.setEnabled(true);
-                                    textView.setText("Watch");
+                                    ((TextView) findViewById(R.id.timer)).setText("Watch");
                                 }
                             }.start();
                         }
@@ -302,7 +303,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                     DatabaseReference databaseReference1 = FirebaseDatabase.getInstance()
                             .getReference("user")
                             .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-                    databaseReference1.addValueEventListener(new ValueEventListener() {
+                    databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             String scount = String.valueOf(showads);
@@ -322,7 +323,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                                 @Override
                                 public void onFinish() {
                                     watchad.setEnabled(true);
-                                    textView.setText("Watch");
+                                    ((TextView) findViewById(R.id.timer)).setText("Watch");
                                 }
                             }.start();
                         }

@@ -94,7 +94,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     paymentmethod = "Paypal";
 
                     paymentnumber.setHint("Enter your email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DatabaseReference df=FirebaseDatabase.getInstance().getReference("withdraw")
-                        .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+                        .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName()).push();
                 df.child("account").setValue(paymentnumber.getText().toString());
                 df.child("amount").setValue(howmuchpayment.getText().toString());
                 df.child("method").setValue(paymentmethod);

@@ -50,13 +50,17 @@ public class WatchtypeActivityTest {
         assertFalse(watch.findViewById(R.id.watchad).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertTrue(watch.findViewById(R.id.watchad).isEnabled());
+        // a later change to the record, such as a spin's points, starts no new countdown
+        record.child("point").setValue("120");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(watch.findViewById(R.id.watchad).isEnabled());
 
         watch.DisplayInterstitialAd();
         AppStart.idle();
         assertEquals("2", AppStart.valueOf(record.child("Task1")));
     }
 
-    // job 7: the 15th ad done, the watch button finishes task 1 and reopens the screen
+    // job 7: the 15th ad done, the watch button finishes task 1, pays its 50 points and reopens the screen
     @Test
     public void fifteenAdsFinishTheWatchTask() {
         DatabaseReference record = AppStart.signIn();
@@ -67,6 +71,7 @@ public class WatchtypeActivityTest {
         AppStart.idle();
         assertEquals("1", AppStart.valueOf(record.child("Task Complete or not").child("task1completed")));
         assertEquals("15", AppStart.valueOf(record.child("Task1")));
+        assertEquals("150", AppStart.valueOf(record.child("point")));
 
         WatchtypeActivity again = AppStart.started(watch, WatchtypeActivity.class);
         again.findViewById(R.id.watchad).performClick();

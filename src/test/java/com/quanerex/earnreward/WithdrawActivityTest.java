@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
@@ -46,7 +48,7 @@ public class WithdrawActivityTest {
         int[] radios = {R.id.radiobtn1, R.id.radiobtn2, R.id.radiobtn3};
         String[] methods = {"Bikash", "Paytm", "Paypal"};
         String[] hints = {"Enter your Account", "Enter your Account", "Enter your email.."};
-        int[] inputTypes = {InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS};
+        int[] inputTypes = {InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS};
         for (int i = 0; i < radios.length; i++) {
             ((RadioButton) withdraw.findViewById(radios[i])).setChecked(true);
             assertEquals(methods[i], withdraw.paymentmethod);
@@ -83,21 +85,29 @@ public class WithdrawActivityTest {
         assertNull(AppStart.valueOf(withdrawRequest()));
     }
 
-    // job 12
-    @Test
-    public void coveredRequestIsSavedAndPaidFromTheBalance() {
-        DatabaseReference record = AppStart.signIn();
+    private static WithdrawActivity request(String amount) {
         WithdrawActivity withdraw = AppStart.open(R.id.btnwithdraw, WithdrawActivity.class);
         ((RadioButton) withdraw.findViewById(R.id.radiobtn2)).setChecked(true);
         ((EditText) withdraw.findViewById(R.id.paymentnumber)).setText("01700");
-        ((EditText) withdraw.findViewById(R.id.howmuchpayment)).setText("20");
+        ((EditText) withdraw.findViewById(R.id.howmuchpayment)).setText(amount);
         withdraw.findViewById(R.id.paymentrequest).performClick();
         AppStart.idle();
+        return withdraw;
+    }
 
-        assertEquals("0", AppStart.valueOf(record.child("doller")));
-        assertEquals(Map.of("account", "01700", "amount", "20", "method", "Paytm", "status", "pending"),
-                AppStart.valueOf(withdrawRequest()));
+    // job 12: each covered request is paid from the balance and kept beside the earlier ones
+    @Test
+    public void coveredRequestIsSavedAndPaidFromTheBalance() {
+        DatabaseReference record = AppStart.signIn();
+        WithdrawActivity withdraw = request("15");
+        assertEquals("5", AppStart.valueOf(record.child("doller")));
         assertEquals("Success! Please Wait some moment", ShadowToast.getTextOfLatestToast());
         AppStart.started(withdraw, MainActivity.class);
+
+        request("5");
+        assertEquals("0", AppStart.valueOf(record.child("doller")));
+        assertEquals(Set.of(Map.of("account", "01700", "amount", "15", "method", "Paytm", "status", "pending"),
+                        Map.of("account", "01700", "amount", "5", "method", "Paytm", "status", "pending")),
+                new HashSet<>(((Map<?, ?>) AppStart.valueOf(withdrawRequest())).values()));
     }
 }
