@@ -14,7 +14,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // job 1: the launcher opens MainActivity, whose buttons open the three screens; Back and Up return
+    // the launcher opens MainActivity, whose buttons open the three screens; Back and Up return
     @Test
     public void launcherStartsMainWhoseButtonsOpenEachScreenAndBackAndUpReturn() {
         assertEquals(MainActivity.class.getName(), AppStart.launcher().getComponent().getClassName());

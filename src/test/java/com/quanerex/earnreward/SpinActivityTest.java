@@ -24,7 +24,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SpinActivityTest {
 
-    // job 2
     @Test
     public void luckySpinShowsTodaysSpins() {
         AppStart.signIn();
@@ -33,7 +32,7 @@ public class SpinActivityTest {
         assertEquals("3/15", ((TextView) spin.findViewById(R.id.spintxt)).getText().toString());
     }
 
-    // job 3: the wheel stops on an item of the array, the win dialog names it, and after the
+    // the wheel stops on an item of the array, the win dialog names it, and after the
     // 15 s countdown the spin and the points are saved on top of the loaded totals
     @Test
     public void playSpinWinsTheStoppedItemAfterTheCountdown() {
@@ -63,7 +62,6 @@ public class SpinActivityTest {
         assertEquals("4/15", ((TextView) spin.findViewById(R.id.spintxt)).getText().toString());
     }
 
-    // job 4
     @Test
     public void noSpinAfterFifteen() {
         DatabaseReference record = AppStart.signIn();
@@ -75,7 +73,7 @@ public class SpinActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // job 13: the other public ad calls run through the stand-ins
+    // the other public ad calls run through the stand-ins
     @Test
     public void publicAdCallsRunThroughTheStandIns() {
         AppStart.signIn();

@@ -23,7 +23,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class WatchtypeActivityTest {
 
-    // job 5
     @Test
     public void watchAdsShowsTheRulesAndTheWatchedCount() {
         AppStart.signIn();
@@ -38,7 +37,7 @@ public class WatchtypeActivityTest {
         assertEquals("0 / 15", ((TextView) watch.findViewById(R.id.adstext)).getText().toString());
     }
 
-    // job 6: a StartApp rewarded video, then a Unity ad, each adds one watched ad after its countdown
+    // a StartApp rewarded video, then a Unity ad, each adds one watched ad after its countdown
     @Test
     public void eachWatchedAdIsSavedAndStartsTheCountdown() {
         DatabaseReference record = AppStart.signIn();
@@ -60,7 +59,7 @@ public class WatchtypeActivityTest {
         assertEquals("2", AppStart.valueOf(record.child("Task1")));
     }
 
-    // job 7: the 15th ad done, the watch button finishes task 1, pays its 50 points and reopens the screen
+    // the 15th ad done, the watch button finishes task 1, pays its 50 points and reopens the screen
     @Test
     public void fifteenAdsFinishTheWatchTask() {
         DatabaseReference record = AppStart.signIn();
@@ -78,7 +77,7 @@ public class WatchtypeActivityTest {
         assertEquals("Please wait for tomorrow", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 8: install ads waits for the watch task, then pays 50 points once and returns to MainActivity
+    // install ads waits for the watch task, then pays 50 points once and returns to MainActivity
     @Test
     public void installAdsPaysOnceAfterTheWatchTask() {
         DatabaseReference record = AppStart.signIn();

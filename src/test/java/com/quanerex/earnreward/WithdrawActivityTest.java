@@ -30,7 +30,6 @@ public class WithdrawActivityTest {
                 .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
     }
 
-    // job 9
     @Test
     public void withdrawShowsTheBalance() {
         AppStart.signIn();
@@ -39,7 +38,6 @@ public class WithdrawActivityTest {
         assertEquals("20", ((TextView) withdraw.findViewById(R.id.availablepoint)).getText().toString());
     }
 
-    // job 10
     @Test
     public void eachPaymentMethodSetsTheAccountField() {
         AppStart.signIn();
@@ -57,7 +55,7 @@ public class WithdrawActivityTest {
         }
     }
 
-    // job 11: each incomplete or uncovered request says why and changes nothing
+    // each incomplete or uncovered request says why and changes nothing
     @Test
     public void incompleteOrUncoveredRequestsChangeNothing() {
         DatabaseReference record = AppStart.signIn();
@@ -95,7 +93,7 @@ public class WithdrawActivityTest {
         return withdraw;
     }
 
-    // job 12: each covered request is paid from the balance and kept beside the earlier ones
+    // each covered request is paid from the balance and kept beside the earlier ones
     @Test
     public void coveredRequestIsSavedAndPaidFromTheBalance() {
         DatabaseReference record = AppStart.signIn();
