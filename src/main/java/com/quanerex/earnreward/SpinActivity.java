@@ -110,7 +110,7 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
                 pointcount = Integer.parseInt(item);
                 pnt = item;
                 showAppLovinAds();
-                RequesDialoge(pnt);
+                showWinDialog(pnt);
             }
 
             @Override
@@ -124,26 +124,26 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
     }
 
     //shows the won points and starts the cooldown before the reward is saved
-    private void RequesDialoge(String point) {
+    private void showWinDialog(String point) {
 
-        final Dialog loginDialouge = new Dialog(this);
+        final Dialog winDialog = new Dialog(this);
 
-        loginDialouge.setContentView(R.layout.dialouge_friend_reguest);
+        winDialog.setContentView(R.layout.dialouge_friend_reguest);
 
-        loginDialouge.setCancelable(false);
-        loginDialouge.setCanceledOnTouchOutside(false);
+        winDialog.setCancelable(false);
+        winDialog.setCanceledOnTouchOutside(false);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(loginDialouge.getWindow().getAttributes());
+        lp.copyFrom(winDialog.getWindow().getAttributes());
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        LinearLayout mLogOutBtn = (LinearLayout) loginDialouge.findViewById(R.id.logOutbtn);
-        TextView mLogOutMsg = loginDialouge.findViewById(R.id.tv_dialogue_msg);
-        mLogOutMsg.setText("Congratulation you win " +point +" point");
+        LinearLayout mOkBtn = winDialog.findViewById(R.id.logOutbtn);
+        TextView mWinMsg = winDialog.findViewById(R.id.tv_dialogue_msg);
+        mWinMsg.setText("Congratulation you win " +point +" point");
 
-        mLogOutBtn.setOnClickListener(new View.OnClickListener() {
+        mOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -166,12 +166,12 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
 
                     }
                 }.start();
-                loginDialouge.dismiss();
+                winDialog.dismiss();
             }
         });
 
-        loginDialouge.show();
-        loginDialouge.getWindow().setAttributes(lp);
+        winDialog.show();
+        winDialog.getWindow().setAttributes(lp);
 
     }
 
@@ -223,20 +223,20 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
     }
 
 
-    public void Reward(String poo) {
+    public void Reward(String point) {
         total_point += pointcount;
         spin_count += 1;
         final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference1 = firebaseDatabase.getReference("user").child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference databaseReference = firebaseDatabase.getReference("user").child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
                 String scount = String.valueOf(spin_count);
-                databaseReference1.child("spiner").setValue(scount);
+                databaseReference.child("spiner").setValue(scount);
                 String finalpoint = String.valueOf(total_point);
-                databaseReference1.child("point").setValue(finalpoint);
-                Toast.makeText(SpinActivity.this, "You got " + poo + " Point", Toast.LENGTH_SHORT).show();
+                databaseReference.child("point").setValue(finalpoint);
+                Toast.makeText(SpinActivity.this, "You got " + point + " Point", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -249,9 +249,7 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
 
     private int generateRandom(int min, int max) {
         Random generator = new Random();
-        int number = generator.nextInt((max - min) + 1) + min;
-
-        return number;
+        return generator.nextInt((max - min) + 1) + min;
     }
 
     @Override
@@ -272,7 +270,7 @@ public class SpinActivity extends AppCompatActivity implements AppLovinAdDisplay
         return super.onOptionsItemSelected(item);
     }
 
-    public void showRewardedVideo1() {
+    public void showRewardedVideo() {
         // Create the StartAppAd object
         final StartAppAd rewardedVideo = new StartAppAd(this);
         rewardedVideo.setVideoListener(new VideoListener() {

@@ -134,7 +134,7 @@ public class WatchtypeActivity extends AppCompatActivity {
 
                 }
                 else {
-                   showRewardedVideo1();
+                   showRewardedVideo();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                 if (Task2value == 1 ){
                     MDToast.makeText(WatchtypeActivity.this, "Please wait for tomorrow", Toast.LENGTH_SHORT).show();
                 }else if (Task1value == 1){
-                    showRewardedVideo1();
+                    showRewardedVideo();
                     Toast.makeText(WatchtypeActivity.this, "Please watch and install apps", Toast.LENGTH_SHORT).show();
                 }else {
                     MDToast.makeText(WatchtypeActivity.this, "Please Finish Watch 15 ads Then Try to install ads",
@@ -291,7 +291,7 @@ public class WatchtypeActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void showRewardedVideo1() {
+    public void showRewardedVideo() {
 
         rewardedVideo.setVideoListener(new VideoListener() {
             @Override

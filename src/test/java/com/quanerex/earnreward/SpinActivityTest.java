@@ -78,7 +78,7 @@ public class SpinActivityTest {
     public void publicAdCallsRunThroughTheStandIns() {
         AppStart.signIn();
         SpinActivity spin = AppStart.open(R.id.btnspin, SpinActivity.class);
-        spin.showRewardedVideo1();
+        spin.showRewardedVideo();
         spin.showAppLovinAds();
         spin.DisplayInterstitialAd();
         AppStart.idle();
