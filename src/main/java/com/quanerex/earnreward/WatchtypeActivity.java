@@ -35,7 +35,7 @@ public class WatchtypeActivity extends AppCompatActivity {
     private String unityGameID = "YOUR_UNITY_GAME_ID";
     private Boolean testMode = true;
     private String placementId = "video";
-    TextView textView;
+    TextView adstext;
     String showadsnumber,title, noticemessage;
     LinearLayout watchad, installad;
     StartAppAd rewardedVideo;
@@ -50,7 +50,7 @@ public class WatchtypeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_watchtype);
         watchad = findViewById(R.id.watchad);
         installad = findViewById(R.id.installad);
-        textView = findViewById(R.id.adstext);
+        adstext = findViewById(R.id.adstext);
         rewardedVideo = new StartAppAd(this);
         alertdialogue();
         StartAppAd.showAd(this);
@@ -90,7 +90,7 @@ public class WatchtypeActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             showadsnumber = snapshot.child("Task1").getValue() + "";
-                            textView.setText(showadsnumber + " / 15");
+                            adstext.setText(showadsnumber + " / 15");
                             showads = Integer.parseInt(showadsnumber);
 
                             String pnt = snapshot.child("point").getValue() + "";
@@ -180,14 +180,14 @@ public class WatchtypeActivity extends AppCompatActivity {
                 if (showads < 15){
                     showads += 1;
                     StartAppAd.showAd(WatchtypeActivity.this);
-                    DatabaseReference databaseReference1 = FirebaseDatabase.getInstance()
+                    DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                             .getReference("user")
                             .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-                    databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
+                    databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             String scount = String.valueOf(showads);
-                            databaseReference1.child("Task1").setValue(scount);
+                            databaseReference.child("Task1").setValue(scount);
 
                             new CountDownTimer(15000, 1000) {
                                 @Override
@@ -300,14 +300,14 @@ public class WatchtypeActivity extends AppCompatActivity {
                 if (showads < 15){
                     showads += 1;
                     StartAppAd.showAd(WatchtypeActivity.this);
-                    DatabaseReference databaseReference1 = FirebaseDatabase.getInstance()
+                    DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                             .getReference("user")
                             .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-                    databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
+                    databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             String scount = String.valueOf(showads);
-                            databaseReference1.child("Task1").setValue(scount);
+                            databaseReference.child("Task1").setValue(scount);
 
                             new CountDownTimer(15000, 1000) {
                                 @Override
