@@ -177,12 +177,12 @@ public class WithdrawActivity extends AppCompatActivity {
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                DatabaseReference df=FirebaseDatabase.getInstance().getReference("withdraw")
+                DatabaseReference request=FirebaseDatabase.getInstance().getReference("withdraw")
                         .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName()).push();
-                df.child("account").setValue(paymentnumber.getText().toString());
-                df.child("amount").setValue(howmuchpayment.getText().toString());
-                df.child("method").setValue(paymentmethod);
-                df.child("status").setValue("pending");
+                request.child("account").setValue(paymentnumber.getText().toString());
+                request.child("amount").setValue(howmuchpayment.getText().toString());
+                request.child("method").setValue(paymentmethod);
+                request.child("status").setValue("pending");
                 MDToast.makeText(getApplicationContext(),"Success! Please Wait some moment",MDToast.LENGTH_SHORT).show();
                 startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 finish();
